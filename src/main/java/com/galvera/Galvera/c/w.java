@@ -1,0 +1,8 @@
+package com.galvera.Galvera.c;
+
+/**
+ * Thumbnail sizes of a video.
+ */
+public enum w {
+  SMALL, MEDIUM, LARGE
+}

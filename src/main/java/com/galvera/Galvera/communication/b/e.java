@@ -1,0 +1,8 @@
+package com.galvera.Galvera.communication.b;
+
+/**
+ * The HTTP methods of the API.
+ */
+public enum e {
+  GET, POST
+}

@@ -1,0 +1,8 @@
+package com.galvera.Galvera.view.videoplayer;
+
+/**
+ * The player's states.
+ */
+public enum g {
+  IDLE, PLAYING, COMPLETED
+}

@@ -1,0 +1,38 @@
+package com.galvera.Galvera.view.videoplayer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * The base of a part of the player. Its view shows only in the states of g_2, all of them until
+ * the part says otherwise. e_3 is the player that it is registered with.
+ */
+public abstract class p {
+  public final Set<g> g_2 = EnumSet.allOf(g.class);
+  public GalveraGenericVideoPlayerView e_3;
+  private final Context a;
+  
+  public p(Context context) {
+    this.a = context;
+  }
+  
+  protected final void a(g state) {
+    this.g_2.add(state);
+  }
+  
+  protected final View a(int layout) {
+    return LayoutInflater.from(this.a).inflate(layout, null);
+  }
+  
+  // Lays the part out in the player it was just registered with
+  public abstract void b(GalveraGenericVideoPlayerView videoplayer);
+  
+  public abstract View c();
+  
+  // The name that the player knows the part by
+  public abstract String d();
+}
