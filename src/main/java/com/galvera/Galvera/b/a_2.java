@@ -10,15 +10,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Loads images into the app's cache.
+ * Loads url (or, when null, what the cache holds) into the cache file cacheName off the UI thread
+ * and hands the Bitmap, or the error, to the callback on the main thread.
  */
 public final class a_2 {
   
-  /**
-   * Downloads url, relative to the API's address or whole, to the cache file cacheName, or reads
-   * that file as it is when url is null, and hands the Bitmap, or the error, to the callback on
-   * the main thread.
-   */
   public static void a(final String url, String cacheName, final com.galvera.Galvera.communication.b.m callback) {
     final File file = new File(com.galvera.Galvera.d.a_2.a.getCacheDir(), cacheName);
     new Thread(new Runnable() {

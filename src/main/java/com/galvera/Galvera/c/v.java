@@ -8,19 +8,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A video as the API gives it. Throws JSONException when the id or the URL is missing.
+ * A video as the API gives it; without id or url it is malformed.
  */
 public final class v {
-  // id
   public final int d;
-  // the profile id that names the cached avatar
+  // the profile id, which names the cached avatar
   public final String i;
-  // the base URL of the thumbnails, each file name in r by size
+  // the thumbnails' base URL, and their file names by size in r
   public final String j;
   public final Map<w, String> r = new EnumMap<w, String>(w.class);
-  // the game, null when there is none
+  // the game, or null
   public final m o;
-  // the URL that the player plays
+  // what the player plays
   public final String q;
   
   public v(JSONObject json) throws JSONException {

@@ -14,9 +14,7 @@ import org.json.JSONObject;
  */
 public final class y {
   
-  /**
-   * Posts to path an event for the named button and the player's video, with its extra data.
-   */
+  // Posts to path the event of the button, with the player's video and the extra data
   public static void a(x player, String button, JSONObject extra, String path) {
     JSONObject event = new JSONObject();
     try {

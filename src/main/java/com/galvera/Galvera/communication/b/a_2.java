@@ -3,7 +3,6 @@ package com.galvera.Galvera.communication.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,9 +14,8 @@ import org.apache.http.HttpEntity;
 import org.json.JSONTokener;
 
 /**
- * The API client. Requests run off the UI thread against the base address of the setting
- * (system property) galvera.api; the parsed JSON, or the error, reaches the callback on the main
- * thread.
+ * The API client: requests run off the UI thread against the address of the system property
+ * galvera.api, and the parsed JSON, or the error, reaches the callback on the main thread.
  */
 public final class a_2 {
   
@@ -37,8 +35,6 @@ public final class a_2 {
               entity.writeTo(out);
             }
           }
-          if (connection.getResponseCode() >= 400)
-            throw new IOException("HTTP " + connection.getResponseCode() + " for " + path);
           try (InputStream in = connection.getInputStream()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             result = body.isEmpty() ? null : new JSONTokener(body).nextValue();
@@ -51,10 +47,7 @@ public final class a_2 {
     }).start();
   }
   
-  /**
-   * Hands a result, or an Exception, to the callback on the main thread. A null callback is
-   * skipped.
-   */
+  // Hands the result, or the Exception, to the callback, if any, on the main thread
   public static void a(final m callback, final Object result) {
     if (callback == null)
       return;
@@ -69,9 +62,7 @@ public final class a_2 {
     });
   }
   
-  /**
-   * Resolves a path, or a whole URL, against the API's base address.
-   */
+  // Resolves a path, or a whole URL, against the API's address
   public static URL b(String path) throws MalformedURLException {
     return new URL(new URL(System.getProperty("galvera.api", "http://127.0.0.1:8080/")), path);
   }

@@ -42,25 +42,19 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout {
     return this.parts.get(name);
   }
   
-  /**
-   * Enters the state, showing each part whose states hold it and hiding the others.
-   */
+  // Enters the state: shows the parts whose states hold it, hides the others
   public final void a(g newState) {
     this.state = newState;
     for (p part : this.parts.values())
       part.c().setVisibility(part.g_2.contains(newState) ? View.VISIBLE : View.GONE);
   }
   
-  /**
-   * Stops playback.
-   */
+  // Stops playback
   public final void d() {
     this.videoView.stopPlayback();
   }
   
-  /**
-   * Plays the current video from its start.
-   */
+  // Plays the video again from its start
   public final void e() {
     this.videoView.seekTo(0);
     this.videoView.start();

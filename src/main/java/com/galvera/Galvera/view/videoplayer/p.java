@@ -8,8 +8,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /**
- * The base of a part of the player. Its view shows only in the states of g_2, all of them until
- * the part says otherwise. e_3 is the player that it is registered with.
+ * A part of the player e_3, shown in the states of g_2 (all, unless the part says otherwise).
  */
 public abstract class p {
   public final Set<g> g_2 = EnumSet.allOf(g.class);

@@ -14,9 +14,7 @@ public class x extends GalveraGenericVideoPlayerView {
     a(new com.galvera.Galvera.view.videoplayer.a.y(context));
   }
   
-  /**
-   * Plays the video and hands it to each part that takes one.
-   */
+  // Plays the video and hands it to each part that takes one
   public final void setVideo(com.galvera.Galvera.c.v video) {
     this.f = video;
     this.videoView.setVideoURI(Uri.parse(video.q));
