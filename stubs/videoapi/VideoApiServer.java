@@ -1,7 +1,6 @@
-// Stand-in for the video API server, which can't be had here: the JDK's HTTP server on a free
-// loopback port, to which it points the setting galvera.api. It serves
-// /videos/{id}/related?limit=&offset= from videos.json (the videos other than {id}, paged), the
-// images of this folder under /images/, and prints and keeps the events posted under /event/.
+// Stand-in for the video API server: the JDK's HTTP server on a free loopback port, to which it
+// points the setting galvera.api. It serves /videos/{id}/related?limit=&offset= from videos.json
+// (the videos other than {id}, paged), this folder's images, and prints and keeps the events.
 package videoapi;
 
 import com.sun.net.httpserver.HttpExchange;

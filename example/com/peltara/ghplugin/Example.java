@@ -4,12 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.*;
-import android.provider.MediaStore;
-import android.provider.Settings;
+import android.provider.*;
 import android.view.*;
 import android.widget.*;
 
@@ -125,7 +125,7 @@ public class Example {
                 return out;
             }
         };
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         scanner.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, action.equals("getCameraPhotoPath") ? scanner : media);

@@ -93,7 +93,7 @@ public class GHPluginTest {
     }
 
     private String keys() {
-        return alarms.getScheduledAlarms().stream().map(alarm -> shadowOf(alarm.operation).getSavedIntent().getAction().replace("gamenotif://com.example.game.notification/", "")).sorted().collect(Collectors.joining(" "));
+        return alarms.getScheduledAlarms().stream().map(alarm -> shadowOf(alarm.operation).getSavedIntent().getAction().replaceAll(".*/", "")).sorted().collect(Collectors.joining(" "));
     }
 
     @Test
