@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Started from Unity with an "action" extra. It picks or captures one image, sends the path to
@@ -146,7 +146,8 @@ public class GHActivity extends Activity {
 				out = new FileOutputStream(tempImagePath);
 				// Quality 100 means size is reduced only by subsampling.
 				preview.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			} catch (FileNotFoundException e) {}
+				out.close();
+			} catch (IOException e) {}
 
 			picturePath = tempImagePath;
 		}

@@ -114,7 +114,7 @@ public class GHPlugin {
 		
 		// elapsedRealtime counts from boot, so wall-clock changes don't shift the alarm. For
 		// example, 3600 seconds adds 3,600,000 ms.
-		timeToShow += secondsFromNow * 1000;
+		timeToShow += secondsFromNow * 1000L;
 		
 		// The request code is always GHPLUGIN_ID, so the key in the data URI is what keeps alarms
 		// for different keys apart.
