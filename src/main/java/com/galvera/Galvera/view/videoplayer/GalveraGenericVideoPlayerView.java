@@ -21,7 +21,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout {
     super(context);
     com.galvera.Galvera.d.a_2.a = context;
     this.videoView = new VideoView(context);
-    addView(this.videoView, new RelativeLayout.LayoutParams(-1, -1));
+    addView(this.videoView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
       @Override
       public void onCompletion(MediaPlayer player) {

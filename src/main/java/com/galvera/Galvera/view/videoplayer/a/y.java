@@ -10,8 +10,6 @@ import com.galvera.Galvera.R;
 import com.galvera.Galvera.view.GalveraImageView;
 import com.galvera.Galvera.view.videoplayer.GalveraGenericVideoPlayerView;
 
-import org.apache.http.HttpEntity;
-
 /**
  * End screen registered under the name "endscreen". Each video it is given gets a list of related
  * videos and an install-or-launch button for that video's game.
@@ -32,14 +30,12 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
     this.g_2.clear();
     a(com.galvera.Galvera.view.videoplayer.g.COMPLETED);
     this.c = a(R.layout.galvera_video_endscreen);
-    this.h = (LinearLayout) this.c.findViewById(R.id.endscreenVideoContainer);
+    this.h = this.c.findViewById(R.id.endscreenVideoContainer);
     this.k = this.c.findViewById(R.id.endscreenInstallButton);
     this.i = this.c.findViewById(R.id.galveraControlReplayButton);
-    View playButton = this.c.findViewById(R.id.galveraControlPlayButton);
-    View pauseButton = this.c.findViewById(R.id.galveraControlPauseButton);
-    // Only replay stays usable here. Play and pause are hidden, and 8 is View.GONE.
-    playButton.setVisibility(8);
-    pauseButton.setVisibility(8);
+    // Only replay stays usable here: play and pause are hidden.
+    this.c.findViewById(R.id.galveraControlPlayButton).setVisibility(View.GONE);
+    this.c.findViewById(R.id.galveraControlPauseButton).setVisibility(View.GONE);
     this.i.setOnClickListener(new z(this));
     this.k.setOnClickListener(new aa(this));
   }
@@ -54,11 +50,11 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
   // Adds one related video thumbnail to the container
   static void access$2600(y endscreen, com.galvera.Galvera.c.v video) {
     RelativeLayout videoItem = (RelativeLayout) endscreen.a(R.layout.galvera_video_endscreen_video);
-    GalveraImageView thumbnail = (GalveraImageView) videoItem.findViewById(R.id.endscreenThumb);
+    GalveraImageView thumbnail = videoItem.findViewById(R.id.endscreenThumb);
     com.galvera.Galvera.c.w size = com.galvera.Galvera.c.w.MEDIUM;
     // The thumbnail URL is video.j followed by the MEDIUM entry of video.r. Without that entry,
     // null is passed while the cache name still uses video.d, e.g. thumb_42_med.png.
-    com.galvera.Galvera.b.a_2.a(video.r != null && video.r.containsKey(size) ? video.j + (String) video.r.get(size) : null,
+    com.galvera.Galvera.b.a_2.a(video.r != null && video.r.containsKey(size) ? video.j + video.r.get(size) : null,
         "thumb_" + video.d + "_med.png", new ab(endscreen, thumbnail));
     videoItem.setOnClickListener(new ad(endscreen, video));
     endscreen.h.addView(videoItem);
@@ -73,8 +69,7 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
         // The store opening is posted to the view's queue after e_3.d() has run. Both branches
         // report a click event, each with a different button name.
         endscreen.e_3.d();
-        com.galvera.Galvera.view.v appStoreRunnable = new com.galvera.Galvera.view.v(game);
-        endscreen.c.post(appStoreRunnable);
+        endscreen.c.post(new com.galvera.Galvera.view.v(game));
         com.galvera.Galvera.communication.y.a((com.galvera.Galvera.view.videoplayer.x) endscreen.e_3,
             "appstoreButton", null, "event/click");
       } else {
@@ -107,13 +102,13 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
   public final void b(GalveraGenericVideoPlayerView videoplayer) {
     com.galvera.Galvera.view.videoplayer.p timeline = videoplayer.b("timeline");
     com.galvera.Galvera.view.videoplayer.p bottomBar = videoplayer.b("bottombar");
-    // Fills the parent. It sits above the timeline (rule 2 is RelativeLayout.ABOVE) and below the
-    // bottom bar (rule 3 is BELOW). Each rule is skipped when that part or its view is absent.
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    // Fills the parent, above the timeline and below the bottom bar. Each rule is skipped when that
+    // part or its view is absent.
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     if (timeline != null && timeline.c() != null)
-      layoutParams.addRule(2, timeline.c().getId());
+      layoutParams.addRule(RelativeLayout.ABOVE, timeline.c().getId());
     if (bottomBar != null && bottomBar.c() != null)
-      layoutParams.addRule(3, bottomBar.c().getId());
+      layoutParams.addRule(RelativeLayout.BELOW, bottomBar.c().getId());
     this.c.setLayoutParams(layoutParams);
   }
   
@@ -131,13 +126,13 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
       this.l = true;
       // m is 0 at this point, so this asks for the first 8 related videos, e.g.
       // /videos/42/related?limit=8&offset=0.
-      com.galvera.Galvera.communication.b.a_2.a(com.galvera.Galvera.communication.b.e.GET, String.format("/videos/%d/related?limit=8&offset=" + this.m, new Object[] { Integer.valueOf(this.j.d) }), (HttpEntity) null, (com.galvera.Galvera.communication.b.m) new ae(this));
+      com.galvera.Galvera.communication.b.a_2.a(com.galvera.Galvera.communication.b.e.GET, String.format("/videos/%d/related?limit=8&offset=" + this.m, this.j.d), null, new ae(this));
     }
     // Shown only when the video's game has a non-empty k; otherwise hidden.
     if (this.k != null && this.j.o != null && this.j.o.k != null && this.j.o.k.length() > 0) {
-      TextView textView = (TextView) this.k.findViewById(R.id.endscreenInstallButtonText);
-      GalveraImageView galveraImageView = (GalveraImageView) this.k.findViewById(R.id.endscreenInstallButtonImage);
-      this.k.setVisibility(0);
+      TextView textView = this.k.findViewById(R.id.endscreenInstallButtonText);
+      GalveraImageView galveraImageView = this.k.findViewById(R.id.endscreenInstallButtonImage);
+      this.k.setVisibility(View.VISIBLE);
       if (com.galvera.Galvera.d.a_2.b(this.j.o.k)) {
         textView.setText(R.string.galvera_launch_game_text);
       } else {
@@ -146,6 +141,6 @@ public final class y extends com.galvera.Galvera.view.videoplayer.p implements c
       // The avatar cache name is keyed by j.i, e.g. profile_avatar_7.png.
       com.galvera.Galvera.b.a_2.a(this.j.o.l.b, "profile_avatar_" + this.j.i + ".png", new af(this, galveraImageView));
     } else if (this.k != null)
-      this.k.setVisibility(8);
+      this.k.setVisibility(View.GONE);
   }
 }
