@@ -26,10 +26,7 @@ final class ae implements com.galvera.Galvera.communication.b.k {
     // Each array entry adds one thumbnail to y and increments y.m. An entry that fails to parse
     // adds nothing and does not stop the loop.
     JSONArray jsonarray = (JSONArray) o;
-    int i = 0;
-    do {
-      if (i >= jsonarray.length())
-        break;
+    for (int i = 0; i < jsonarray.length(); i++) {
       try {
         JSONObject jsonobject = jsonarray.getJSONObject(i);
         y.access$2600(this.a, new com.galvera.Galvera.c.v(jsonobject));
@@ -37,8 +34,7 @@ final class ae implements com.galvera.Galvera.communication.b.k {
       } catch (JSONException jsonexception) {
         // malformed entries are skipped
       }
-      i++;
-    } while (true);
+    }
     // Runs after the loop even for an empty array, so y.l is cleared whenever a response arrives.
     y.access$3200(this.a);
   }
